@@ -1,0 +1,5 @@
+package com.belderix.liveicc;
+
+public class nmOBJ {
+	public static String tvlink = "";	
+}
