@@ -61,7 +61,7 @@ public class MainStartAct extends Activity{
 		iv.setImageResource(R.drawable.ap1);
 		tv2.setText(mtext);
 		// Two one-shot 100 ms timers restart each other, swapping ap1 and ap2 about every 100 ms.
-		// Nothing in this class cancels the loop.
+		// onDestroy cancels the loop.
 		cdt1 = new CountDownTimer(100, 100) { 
 			  public void onTick(long millisUntilFinished) {  
 			      iv.setImageResource(R.drawable.ap1);
@@ -131,6 +131,14 @@ public class MainStartAct extends Activity{
 	@Override
 	public void onResume() {		
 		super.onResume();
+	}
+	@Override
+	public void onDestroy() {
+		if(cdt1!=null){
+			cdt1.cancel();
+			cdt2.cancel();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +47,11 @@ public class MainStartActTest {
 	}
 
 	@Test
-	public void promoBlinksShowsItsTextAndOpensItsStorePage() {
+	public void promoBlinksShowsItsTextAndOpensItsStorePageAndStopsAtExit() {
 		prefs.edit().putString("mmadon", "1").putString("mmadtext", "Watch more")
 				.putString("mmadlink", "com.example.promo").commit();
-		MainStartAct act = Robolectric.setupActivity(MainStartAct.class);
+		ActivityController<MainStartAct> controller = Robolectric.buildActivity(MainStartAct.class).setup();
+		MainStartAct act = controller.get();
 		ImageView promo = act.findViewById(R.id.img1);
 
 		assertEquals(View.VISIBLE, promo.getVisibility());
@@ -62,6 +64,11 @@ public class MainStartActTest {
 		Intent store = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.promo", store.getDataString());
+
+		dialogChild(pressBack(act), 3).performClick();
+		controller.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(R.drawable.ap2, shadowOf(promo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
