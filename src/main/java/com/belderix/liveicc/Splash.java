@@ -97,8 +97,10 @@ public class Splash extends Activity {
 				urlc.setConnectTimeout(3000);
 				urlc.connect();
 				if (urlc.getResponseCode() == 200) {
+					urlc.disconnect();
 					return true;
 				} else {
+					urlc.disconnect();
 					return false;
 				}
 			} catch (MalformedURLException e1) {
@@ -331,6 +333,7 @@ public class Splash extends Activity {
 				while ((stringReadLine = bufferedreader.readLine()) != null) {
 					stringBuilder.append(stringReadLine + "\n");
 				}
+				bufferedreader.close();
 
 				qResult = stringBuilder.toString();
 			}
@@ -340,6 +343,7 @@ public class Splash extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return qResult;
 	}
