@@ -12,15 +12,12 @@ import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.util.Random;
 
 /**
  * Start screen. The play image opens the channel list, saved preferences drive an optional
@@ -55,8 +52,6 @@ public class MainStartAct extends Activity{
 		// The promo is hidden when the package named by "mmadlinkG2" is installed. A tap opens
 		// "mmadlink", a different key, so the checked and opened packages can differ.
 		boolean installed =appInstalledOrNot(app_preferences2.getString("mmadlinkG2", "com.example.pakistannews"));
-		Random rnew=new Random();
-		int ik1= rnew.nextInt(2);					
 		if(isonn.equalsIgnoreCase("1")&&!installed){
 		iv.setImageResource(R.drawable.ap1);
 		tv2.setText(mtext);
@@ -170,7 +165,6 @@ public class MainStartAct extends Activity{
 			ScrollView sv = new ScrollView(MainStartAct.this);			
 			sv.setBackgroundColor(Color.TRANSPARENT);	
 			
-			WindowManager.LayoutParams vmlp = dialog.getWindow().getAttributes();
  			
 			TextView tv = new TextView(MainStartAct.this);
 			String a="If you like "+APP_TITLE+", please take a moment to rate it !";
@@ -181,8 +175,6 @@ public class MainStartAct extends Activity{
 	   		ll.addView(tv);	
 	   		
 	   		final ImageView iv=new ImageView(MainStartAct.this);	   		 
-	   		 Random rnew=new Random();
-	   		 final int ik1= rnew.nextInt(2);		   		 	   		
 	   		 iv.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {				
 					finish();

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.widget.ImageView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +29,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Splash extends Activity {
-	private ImageView mUiBackground2 = null;
 	protected int _splashTime2 = 5000; // time to display the splash screen in
 										// ms
 	String news = "http://channels.example/feed/c_all.json";
