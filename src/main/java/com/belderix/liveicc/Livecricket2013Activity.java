@@ -32,7 +32,7 @@ public class Livecricket2013Activity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);			
-		 myVideoView = (VideoView)findViewById(R.id.surface_view);		 
+		 myVideoView = findViewById(R.id.surface_view);		 
 
 		if (isOnline1()){ 
 			try {

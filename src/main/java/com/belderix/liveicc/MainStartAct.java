@@ -31,8 +31,8 @@ public class MainStartAct extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.strtmain);	
-		tv2=(TextView)findViewById(R.id.tvv2);
-		play=(ImageView)findViewById(R.id.play1);
+		tv2=findViewById(R.id.tvv2);
+		play=findViewById(R.id.play1);
 		play.setOnClickListener(new View.OnClickListener() {					 
 			 public void onClick(View arg0) {
 				 Intent intent = new Intent (MainStartAct .this, NewsLstview.class);			            
@@ -42,7 +42,7 @@ public class MainStartAct extends Activity{
 
               	  
         });
-		iv=(ImageView)findViewById(R.id.img1);
+		iv=findViewById(R.id.img1);
 		SharedPreferences app_preferences2=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The promo shows, and responds to taps, only when "mmadon" equals "1", ignoring case. The
 		// default "0" keeps it hidden.

@@ -15,7 +15,7 @@ import android.widget.ListView;
  */
 public class NewsLstview extends Activity {
 	private ListView monthsListView;
-	private ArrayAdapter arrayAdapter;
+	private ArrayAdapter<String> arrayAdapter;
 	
 	/**
 	 * Order matters: an entry's index is the click position, which selects both the preference key
@@ -28,7 +28,7 @@ public class NewsLstview extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nnewslist);
 
-		monthsListView = (ListView) findViewById(R.id.listView1);
+		monthsListView = findViewById(R.id.listView1);
 
 		
 		arrayAdapter = 
