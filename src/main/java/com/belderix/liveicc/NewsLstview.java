@@ -14,39 +14,39 @@ import android.widget.ListView;
  * Channel list. A tap stores the chosen stream address in nmOBJ.tvlink and opens the player.
  */
 public class NewsLstview extends Activity {
-	private ListView monthsListView;
+	private ListView channelListView;
 	private ArrayAdapter<String> arrayAdapter;
 	
 	/**
 	 * Order matters: an entry's index is the click position, which selects both the preference key
 	 * and the default address below.
 	 */
-	String[] Newsarry={"Ten Sports","Ptv Sprts","Ptv Sports HD","Geo super","Star sports","Ten cricket","Euro sport 2","Filmon itv","BP Sport","Xpw wrestling","Fight Box","Extream Sport","Rubin Tv","Max Sport"};
+	String[] channelNames={"Ten Sports","Ptv Sprts","Ptv Sports HD","Geo super","Star sports","Ten cricket","Euro sport 2","Filmon itv","BP Sport","Xpw wrestling","Fight Box","Extream Sport","Rubin Tv","Max Sport"};
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nnewslist);
 
-		monthsListView = findViewById(R.id.listView1);
+		channelListView = findViewById(R.id.listView1);
 
 		
 		arrayAdapter = 
 				new ArrayAdapter<String>(
 						this, 
 						android.R.layout.simple_list_item_1, 
-						Newsarry);		
+						channelNames);		
 
 		
-		monthsListView.setAdapter(arrayAdapter); 
+		channelListView.setAdapter(arrayAdapter); 
 		
-		monthsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// saved stream links override the built-in defaults
-				String urll="murlG"+String.valueOf(position);			
+				String urll="murlG"+position;			
 				// The key is "murlG" plus the position, so position 3 reads "murlG3". Any value
 				// saved under that key replaces the default.
 				SharedPreferences app_preferences2=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
