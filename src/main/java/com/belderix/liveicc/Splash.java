@@ -48,7 +48,7 @@ public class Splash extends Activity {
 	}
 
 	protected void SplashScreen() {
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				int waited = 0;
@@ -78,7 +78,7 @@ public class Splash extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 
 	}
 
@@ -119,12 +119,12 @@ public class Splash extends Activity {
 
 			SharedPreferences app_preferences7 = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			int afirds2 = app_preferences7.getInt("mfirst-timeG13", 0);
+			int firstTime = app_preferences7.getInt("mfirst-timeG13", 0);
 
-			if (afirds2 == 0) {
+			if (firstTime == 0) {
 
 				if (isOnline()) {
-					String jsonResult = QueryGeonames(news);
+					String jsonResult = downloadFeed(news);
 					myobj parsedResult = ParseJSON(jsonResult);
 
 					if (parsedResult == null) {
@@ -181,7 +181,7 @@ public class Splash extends Activity {
 						editor0.putString("murlG12", parsedResult.url12.trim());
 						editor0.putString("murlG13", parsedResult.url13.trim());
 						editor0.putString("mmadon", parsedResult.isadon);
-						editor0.putString("mmadtext", parsedResult.adtextt.trim());
+						editor0.putString("mmadtext", parsedResult.adtext.trim());
 						editor0.putString("mmadlink", parsedResult.adlink.trim());
 
 						editor0.putString("mchanel_nameG1",
@@ -228,10 +228,10 @@ public class Splash extends Activity {
 
 					SharedPreferences app_preferences4 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					int msite = app_preferences4.getInt("msiteG1", 0);
-					String sitt ;
+					String feedUrl ;
 					if(msite == 1)
 					{
-						sitt  = app_preferences4.getString("mlink1G1", "http://channels.example/feed/c_all.json");
+						feedUrl  = app_preferences4.getString("mlink1G1", "http://channels.example/feed/c_all.json");
 						SharedPreferences app_preferences = PreferenceManager
 								.getDefaultSharedPreferences(Splash.this);
 						SharedPreferences.Editor editor0 = app_preferences.edit();
@@ -240,7 +240,7 @@ public class Splash extends Activity {
 					}
 					else if(msite == 2)
 					{
-						sitt  = app_preferences4.getString("mlink2G1", "http://channels.example/feed/c_all.json");
+						feedUrl  = app_preferences4.getString("mlink2G1", "http://channels.example/feed/c_all.json");
 						SharedPreferences app_preferences = PreferenceManager
 								.getDefaultSharedPreferences(Splash.this);
 						SharedPreferences.Editor editor0 = app_preferences.edit();
@@ -249,10 +249,10 @@ public class Splash extends Activity {
 					}
 					else
 					{
-						sitt  = news;
+						feedUrl  = news;
 					}
 					
-				String jsonResult = QueryGeonames(sitt);
+				String jsonResult = downloadFeed(feedUrl);
 				myobj parsedResult = ParseJSON(jsonResult);
 				
 
@@ -277,7 +277,7 @@ public class Splash extends Activity {
 					editor0.putString("murlG12", parsedResult.url12.trim());
 					editor0.putString("murlG13", parsedResult.url13.trim());
 					editor0.putString("mmadon", parsedResult.isadon);
-					editor0.putString("mmadtext", parsedResult.adtextt.trim());
+					editor0.putString("mmadtext", parsedResult.adtext.trim());
 					editor0.putString("mmadlink", parsedResult.adlink.trim());
 
 					editor0.putString("mchanel_nameG1",
@@ -311,12 +311,12 @@ public class Splash extends Activity {
 		}
 	}
 
-	private String QueryGeonames(String q) {
+	private String downloadFeed(String url) {
 
 		String qResult = null;
 		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpGet httpGet = new HttpGet(q);
+		HttpGet httpGet = new HttpGet(url);
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -348,15 +348,15 @@ public class Splash extends Activity {
 
 	private myobj ParseJSON(String json) {
 
-		myobj mybj1 = null;
+		myobj result = null;
 		// the download may have failed
 		if (json == null) {
-			return mybj1;
+			return result;
 		}
 		try {
 
 			JSONObject JsonObject = new JSONObject(json);
-			mybj1 = new myobj(JsonObject.getInt("changeid"),
+			result = new myobj(JsonObject.getInt("changeid"),
 					JsonObject.getString("chanelname"),
 					JsonObject.getString("url0"), JsonObject.getString("url1"),
 					JsonObject.getString("url2"), JsonObject.getString("url3"),
@@ -372,7 +372,7 @@ public class Splash extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return (mybj1);
+		return result;
 
 	}
 }

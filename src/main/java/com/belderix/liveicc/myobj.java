@@ -8,12 +8,12 @@ public class myobj {
 	String chanlname;
 	String url0, url1, url2, url3, url4, url5, url6, url7, url8, url9, url10, url11, url12, url13;
 	String cnl_link, cnl2_link;
-	String isadon, adtextt, adlink;
+	String isadon, adtext, adlink;
 
 	public myobj(int id, String chanlname, String url0, String url1, String url2, String url3,
 			String url4, String url5, String url6, String url7, String url8, String url9,
 			String url10, String url11, String url12, String url13, String cnl_link,
-			String cnl2_link, String isadon, String adtextt, String adlink) {
+			String cnl2_link, String isadon, String adtext, String adlink) {
 		this.id = id;
 		this.chanlname = chanlname;
 		this.url0 = url0;
@@ -33,7 +33,7 @@ public class myobj {
 		this.cnl_link = cnl_link;
 		this.cnl2_link = cnl2_link;
 		this.isadon = isadon;
-		this.adtextt = adtextt;
+		this.adtext = adtext;
 		this.adlink = adlink;
 	}
 }
