@@ -34,7 +34,7 @@ public class Livecricket2013Activity extends Activity {
 		setContentView(R.layout.main);			
 		 myVideoView = findViewById(R.id.surface_view);		 
 
-		if (isOnline1()){ 
+		if (isNetworkConnected()){ 
 			try {
 				// The address comes from shared static state, so the list screen must set tvlink
 				// before it starts this activity.
@@ -42,9 +42,9 @@ public class Livecricket2013Activity extends Activity {
 				// Either of two Vitamio package names enables the buffered path with listeners and
 				// a spinner. With neither installed, playback starts at once and no dialog is
 				// created.
-				boolean mcheckvitaminstalled=appInstalledOrNot("io.vov.vitamio.v6vfp");		
-				boolean mcheckvitaminstalledv=appInstalledOrNot("io.vov.vitamio");	
-				if(mcheckvitaminstalled||mcheckvitaminstalledv){
+				boolean vitamioV6vfpInstalled=appInstalledOrNot("io.vov.vitamio.v6vfp");		
+				boolean vitamioInstalled=appInstalledOrNot("io.vov.vitamio");	
+				if(vitamioV6vfpInstalled||vitamioInstalled){
 					myVideoView.setOnBufferingUpdateListener(mBufferingUpdateListener);
 					myVideoView.setBufferSize(2048);
 					myVideoView.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);	
@@ -123,7 +123,7 @@ public class Livecricket2013Activity extends Activity {
     * Counts as online only if there is an active network that is both available and connected. No
     * request is sent.
     */
-   protected boolean isOnline1() {
+   protected boolean isNetworkConnected() {
 	   ConnectivityManager cm =
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (cm.getActiveNetworkInfo() != null 
@@ -138,11 +138,11 @@ public class Livecricket2013Activity extends Activity {
     * True when the package manager knows the package name. NameNotFoundException means it is not
     * installed.
     */
-   private boolean appInstalledOrNot(String uri) {
+   private boolean appInstalledOrNot(String packageName) {
 	    PackageManager packageManager = getPackageManager();
 	    boolean app_installed = false;
 	    try {
-	        packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        app_installed = false;
@@ -150,9 +150,9 @@ public class Livecricket2013Activity extends Activity {
 	    return app_installed;
 	}
    /**
-    * Unlike isOnline1, this sends a real request on the calling thread. It is true only for HTTP
-    * 200 after connecting within 3000 ms, and false on any I/O error or when there is no connected
-    * network.
+    * Unlike isNetworkConnected, this sends a real request on the calling thread. It is true only
+    * for HTTP 200 after connecting within 3000 ms, and false on any I/O error or when there is no
+    * connected network.
     */
    public boolean isOnline() {
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

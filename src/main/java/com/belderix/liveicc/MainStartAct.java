@@ -46,15 +46,15 @@ public class MainStartAct extends Activity{
 		SharedPreferences app_preferences2=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The promo shows, and responds to taps, only when "mmadon" equals "1", ignoring case. The
 		// default "0" keeps it hidden.
-		final String isonn=app_preferences2.getString("mmadon", "0");
-		String mtext=app_preferences2.getString("mmadtext", "News");		
+		final String adOn=app_preferences2.getString("mmadon", "0");
+		String adText=app_preferences2.getString("mmadtext", "News");		
 		
 		// The promo is hidden when the package named by "mmadlinkG2" is installed. A tap opens
 		// "mmadlink", a different key, so the checked and opened packages can differ.
 		boolean installed =appInstalledOrNot(app_preferences2.getString("mmadlinkG2", "com.example.pakistannews"));
-		if(isonn.equalsIgnoreCase("1")&&!installed){
+		if(adOn.equalsIgnoreCase("1")&&!installed){
 		iv.setImageResource(R.drawable.ap1);
-		tv2.setText(mtext);
+		tv2.setText(adText);
 		// Two one-shot 100 ms timers restart each other, swapping ap1 and ap2 about every 100 ms.
 		// onDestroy cancels the loop.
 		cdt1 = new CountDownTimer(100, 100) { 
@@ -83,7 +83,7 @@ public class MainStartAct extends Activity{
 		iv.setOnClickListener(new View.OnClickListener(){
 			
 			public void onClick(View v) {	
-				if(isonn.equalsIgnoreCase("1")){
+				if(adOn.equalsIgnoreCase("1")){
 					SharedPreferences app_preferences2=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					String link=app_preferences2.getString("mmadlink", "com.example.pakistannews");		
 				
@@ -112,11 +112,11 @@ public class MainStartAct extends Activity{
 	
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 	    PackageManager packageManager = getPackageManager();
 	    boolean app_installed = false;
 	    try {
-	        packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	        packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	        app_installed = true;
 	    } catch (PackageManager.NameNotFoundException e) {
 	        app_installed = false;
